@@ -35,9 +35,10 @@ public class ConsumFragment extends Fragment {
     private final List<ItemUtile> listItemConsum = new ArrayList<>();
     /**
      * The inflated view is cached so a later onCreateView returns the same list. This means the
-     * adapter, the ad setup and the preference read run only once per fragment.
+     * adapter, the ad setup and the preference read run only once until the fragment is destroyed.
      */
     private View view;
+    private MaxRecyclerAdapter listingAdapter;
 
     public ConsumFragment() {
     }
@@ -77,7 +78,7 @@ public class ConsumFragment extends Fragment {
                 adPlacerSettings.addFixedPosition( 4 );
                 adPlacerSettings.setRepeatingInterval( 7 );
                 adPlacerSettings.setMaxPreloadedAdCount(2);
-                MaxRecyclerAdapter listingAdapter = new MaxRecyclerAdapter(adPlacerSettings,adapter,context);
+                listingAdapter = new MaxRecyclerAdapter(adPlacerSettings,adapter,context);
                 final MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ad_utile)
                         .setTitleTextViewId( R.id.native_title )
                         .setBodyTextViewId( R.id.native_text )
@@ -125,6 +126,18 @@ public class ConsumFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The ads go with the fragment; if it is shown again, the list and its ads are built anew.
+        if (listingAdapter != null) {
+            listingAdapter.destroy();
+            listingAdapter = null;
+        }
+        view = null;
+        listItemConsum.clear();
+    }
 
     @Override
     public void onAttach(Context context) {

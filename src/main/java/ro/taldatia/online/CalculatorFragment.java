@@ -62,9 +62,9 @@ public class CalculatorFragment extends Fragment {
         MaterialButtonToggleGroup toggleButton = view.findViewById(R.id.toggleButton_calculator);
         // Cleared first so that check() below changes the state and the listener actually runs.
         toggleButton.clearChecked();
-        MaterialButton buttonFirst = view.findViewById(R.id.cantitate_calculator);
-        MaterialButton buttonSecond = view.findViewById(R.id.distanta_calculator);
-        MaterialButton buttonThird = view.findViewById(R.id.consum_calculator);
+        MaterialButton buttonCantitate = view.findViewById(R.id.cantitate_calculator);
+        MaterialButton buttonDistanta = view.findViewById(R.id.distanta_calculator);
+        MaterialButton buttonConsum = view.findViewById(R.id.consum_calculator);
 
         // The listener fires on both check and uncheck. Only the newly checked button's branch
         // updates the layout. Each mode hides the input it computes and resets both results to
@@ -72,7 +72,7 @@ public class CalculatorFragment extends Fragment {
         toggleButton.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             switch (checkedId) {
                 case R.id.cantitate_calculator:
-                    if (buttonFirst.isChecked()) {
+                    if (buttonCantitate.isChecked()) {
                         distanceInputLayout.setVisibility(View.VISIBLE);
                         quantityInputLayout.setVisibility(View.GONE);
                         consumptionInputLayout.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class CalculatorFragment extends Fragment {
 
                     break;
                 case R.id.distanta_calculator:
-                    if (buttonSecond.isChecked()) {
+                    if (buttonDistanta.isChecked()) {
                         distanceInputLayout.setVisibility(View.GONE);
                         quantityInputLayout.setVisibility(View.VISIBLE);
                         consumptionInputLayout.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class CalculatorFragment extends Fragment {
                     }
                     break;
                 case R.id.consum_calculator:
-                    if (buttonThird.isChecked()) {
+                    if (buttonConsum.isChecked()) {
                         distanceInputLayout.setVisibility(View.VISIBLE);
                         quantityInputLayout.setVisibility(View.VISIBLE);
                         consumptionInputLayout.setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class CalculatorFragment extends Fragment {
 
     private void calculateResults(MaterialButtonToggleGroup toggleButton){
         //ascunde tastatura
-        Activity view = getActivity();
+        Activity activity = getActivity();
         // The keyboard is hidden only when some view has focus, because a window token is needed.
-        View v = view.getCurrentFocus();
+        View v = activity.getCurrentFocus();
         if (v != null) {
-            InputMethodManager imm = (InputMethodManager)view.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the app as a user does (MainActivity) and runs each job through it.
+ * Starts the app as a user does (MainActivity) and uses each screen through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
